@@ -1,0 +1,39 @@
+class Callbacks
+{
+    boolean isBlocked()
+    {
+        return false;
+    }
+
+    void onShow()
+    {
+    }
+
+    void onHide()
+    {
+    }
+
+    void onKey(int keys)
+    {
+    }
+
+    void onTick()
+    {
+    }
+
+    void onFocus(boolean inFocus)
+    {
+    }
+
+    void onCreate()
+    {
+    }
+
+    void onPause()
+    {
+    }
+
+    void onResume()
+    {
+    }
+}

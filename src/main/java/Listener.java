@@ -1,0 +1,4 @@
+interface Listener
+{
+	void handle( final GameView view );
+}
