@@ -5,6 +5,10 @@ class Callbacks
         return false;
     }
 
+    void onStart()
+    {
+    }
+
     void onShow()
     {
     }

@@ -25,8 +25,8 @@ class LevelListForm extends Form implements CommandListener {
             StringItem item = new StringItem((String)null, "Test");
 
             try {
-                String name = HighScores.getName(i);
-                score = HighScores.getScore(i);
+                String name = HighScores.GetName(i);
+                score = HighScores.GetScore(i);
                 if (i >= 10)
                     line = " " + i + ". " + name + " ";
                 else

@@ -4,7 +4,7 @@ class Particle
 extends ListItem {
 
     private final GameView game;
-    protected final GameMidlet midlet;
+    protected final Sub midlet;
     private int worldX, worldY; // position
     private int age; // time #
     private boolean alive;
@@ -12,7 +12,7 @@ extends ListItem {
     private static final int MAX_AGE = 6;
     private boolean screenRelative; // if true, subtract camera offset.
 
-    Particle(final GameMidlet midlet, final GameView game, final int x, final int y, final int delay, final boolean screenRelative) {
+    Particle(final Sub midlet, final GameView game, final int x, final int y, final int delay, final boolean screenRelative) {
 	super();
 	this.game = game;
 	this.midlet = midlet;

@@ -4,7 +4,7 @@ class Sprite
 extends ListItem {
 
     protected final GameView game;
-    protected final GameMidlet midlet;
+    protected final Sub midlet;
     protected final int imageOffsetX, imageOffsetY;
     protected final int firePointX, firePointY;
     protected int screenX, screenY;
@@ -16,7 +16,7 @@ extends ListItem {
     protected boolean finished;
     protected boolean exploding;
 
-    Sprite(final GameMidlet midlet, final GameView game, final int x, final int y, final int shotX, final int shotY, final int offsetX, final int offsetY, final int speedX, final int speedY, final short damage) {
+    Sprite(final Sub midlet, final GameView game, final int x, final int y, final int shotX, final int shotY, final int offsetX, final int offsetY, final int speedX, final int speedY, final short damage) {
 	super();
 	this.game = game;
 	this.midlet = midlet;

@@ -48,7 +48,7 @@ public class Sub extends MIDlet {
         if (gameOver) {
             this.menu.removeStartCommand();
             try {
-                if (score > HighScores.getLowestScore()) {
+                if (score > HighScores.GetLowestScore()) {
                     if (this.levelScreen == null) {
                         this.levelScreen = new NameEntryForm(this, this.strings, score);
                     }

@@ -4,7 +4,7 @@ class TextTable
 {
 	private static short counter= 0;
 	
-	final static short ID_ABOUT= counter++;
+	final static short ID_CREDITS= counter++;
 
 	/** for accepting changes and getting back */
 	final static short ID_BACK= counter++;
@@ -83,7 +83,7 @@ class TextTable
 	private String[] buildTexts(){
 		final String[] texts= new String[ID_COUNT];
 		
-		texts[ID_ABOUT              ]=      "About";
+		texts[ID_CREDITS            ]=      "About";
 		texts[ID_BACK              ]=    "Back";
 		texts[ID_CONTINUE        ]=   "Continue";
 		texts[ID_EDIT              ]=       "Edit";

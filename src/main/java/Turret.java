@@ -8,7 +8,7 @@ class Turret {
 
     protected final GameView game;
 
-    protected final GameMidlet midlet;
+    protected final Sub midlet;
 
     protected final int bulletKind;
 
@@ -54,7 +54,7 @@ class Turret {
 
     protected int maxDamage = 40;
 
-    Turret(final GameMidlet midlet, final GameView game, final int x, final int y, final int bulletKind, final int bulletSide, final int bulletSpeed, final int bulletDamage,
+    Turret(final Sub midlet, final GameView game, final int x, final int y, final int bulletKind, final int bulletSide, final int bulletSpeed, final int bulletDamage,
             final int speedX, final int speedY) {
         super();
         this.game = game;
