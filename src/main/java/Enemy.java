@@ -108,7 +108,7 @@ class Enemy
             if(firing)
             {
                 world.ammoMenuShown = false;
-                setFlag(world.selectedAmmo, true);
+                setWeapon(world.selectedAmmo, true);
                 world.setFireReady(false);
                 firing = false;
             }
