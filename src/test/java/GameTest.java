@@ -90,10 +90,15 @@ public class GameTest
         Phone.play(game);
         rigAhead();
         game.player.lifetime = 1;
-        Phone.waitFor("a life lost to the rig's fire", () -> game.player.getLives() == 3);
+        Phone.waitFor("a life lost to the rig's fire", () -> game.player.getLives() == 3 && game.player.isInvulnerable());
         Phone.waitFor("the flashing to end", () -> {
-            assertEquals(31, game.player.lifetime);
-            return !game.player.isInvulnerable();
+            int health = game.player.lifetime;
+            if(!game.player.isInvulnerable())
+            {
+                return true;
+            }
+            assertEquals(31, health);
+            return false;
         });
     }
 
