@@ -27,8 +27,8 @@ public class MenuTest
         assertEquals(Arrays.asList("New game", "High Scores", "Instructions", "About", "Exit"), Phone.commands());
         Image screen = Image.createImage(sub.menu.getWidth(), sub.menu.getHeight());
         sub.menu.paint(screen.getGraphics());
-        assertEquals(0x090A3A, pixel(screen, 0, 0));
-        assertEquals(0xC8A028, pixel(screen, screen.getWidth() / 2, screen.getHeight() / 2));
+        assertEquals(0x090A3A, Phone.pixel(screen, 0, 0));
+        assertEquals(0xC8A028, Phone.pixel(screen, screen.getWidth() / 2, screen.getHeight() / 2));
     }
 
     @Test
@@ -77,12 +77,5 @@ public class MenuTest
     {
         Phone.command("Back");
         Phone.waitFor("the menu", () -> Phone.current() == sub.menu);
-    }
-
-    private static int pixel(Image image, int x, int y)
-    {
-        int[] rgb = new int[1];
-        image.getRGB(rgb, 0, 1, x, y, 1, 1);
-        return rgb[0] & 0xFFFFFF;
     }
 }
