@@ -236,7 +236,7 @@ public class GameTest
     {
         Turret rig = (Turret) game.targets.elementAt(3);
         rig.setAlive(true);
-        rig.worldX = game.cameraX + game.player.getX() - rig.width / 2;
+        rig.worldX = game.cameraX + game.player.getX() - 3; // its left gun (at x + 3) straight above the chopper
         rig.worldY = game.cameraY + game.player.getY() - 80;
     }
 
