@@ -30,6 +30,7 @@ extends ListItem {
 	this.worldY = this.screenY = y;
 	this.velocityX = speedX;
 	this.velocityY = speedY;
+	this.damage = damage;
 	this.alive = true;
 	this.finished = true;
 	this.exploding = false;

@@ -70,6 +70,11 @@ public class GameTest
         game.player.ammo = 2;
         hold(Canvas.FIRE, () -> game.player.ammo == 0 && bullets.getFirst() != null && bullets.getFirst().getClass() == Sprite.class);
         assertEquals((short) 15, Phone.field(game.player, "fireDelay"));
+        // the weak bullet, made with damage 0, scores its hit but does the boat no damage
+        Phone.waitFor("the shots to leave the screen", () -> bullets.getFirst() == null);
+        Turret boat = Phone.boatAhead(game);
+        hold(Canvas.FIRE, () -> (Integer) Phone.field(game, "score") > 0);
+        assertEquals(0, boat.damage);
     }
 
     @Test
