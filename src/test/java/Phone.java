@@ -87,20 +87,29 @@ class Phone
         waitFor("the play after the briefing", () -> game.stage == 1 && !(Boolean) field(game, "waveActive"));
     }
 
-    /** Brings a living boat, standing still, into the chopper's line of fire, its middle 50 pixels above the chopper's. */
+    /**
+     * Brings a living boat, standing still, into the chopper's line of fire, its middle 50 pixels above the chopper's;
+     * the other boats and rigs go off the screen, to the top of the world, out of the way of the shots.
+     */
     static Turret boatAhead(GameView game)
     {
-        for(int i = 0; ; i++)
+        Turret boat = null;
+        for(int i = 0; i < game.targets.size(); i++)
         {
             Turret t = (Turret) game.targets.elementAt(i);
-            if(!t.isDead() && t.getMode() != 4)
+            if(boat == null && !t.isDead() && t.getMode() != 4)
             {
+                boat = t;
                 t.speedX = 0;
                 t.worldX = game.cameraX + game.player.getX() - t.width / 2;
                 t.worldY = game.cameraY + game.player.getY() - 50 - t.height / 2;
-                return t;
+            }
+            else
+            {
+                t.worldY = game.screenHeight / 2;
             }
         }
+        return boat;
     }
 
     /** Lets the fuel run out and waits until it has cost a life. */
