@@ -1,3 +1,4 @@
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 
 class Enemy
@@ -406,19 +407,19 @@ class Enemy
     {
         switch(flag)
         {
-            case 6:
+            case Canvas.DOWN:
                 movingLeft = toggle;
                 break;
-            case 1:
+            case Canvas.UP:
                 movingRight = toggle;
                 break;
-            case 2:
+            case Canvas.LEFT:
                 rotatingLeft = toggle;
                 break;
-            case 5:
+            case Canvas.RIGHT:
                 rotatingRight = toggle;
                 break;
-            case 8:
+            case Canvas.FIRE:
                 firing = toggle;
                 break;
         }

@@ -8,7 +8,7 @@ class GameCanvas extends Canvas implements CommandListener, Listener {
     private GameView game = null;
 
     GameCanvas(String commandLabel) {
-        this.addCommand(new Command(commandLabel, 2, 1));
+        this.addCommand(new Command(commandLabel, Command.BACK, 1));
         this.setCommandListener(this);
     }
 

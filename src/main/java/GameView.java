@@ -984,7 +984,7 @@ class GameView implements Runnable
 			updateWave(paramGraphics);
 			// low fuel alarm
 			if (alarmCount > 8) {
-				if (waveActive==false) paramGraphics.drawImage(game.menu.lowFuelImage,screenWidth/2,screenHeight-25,17);
+				if (waveActive==false) paramGraphics.drawImage(game.menu.lowFuelImage,screenWidth/2,screenHeight-25,Graphics.TOP|Graphics.HCENTER);
 			}
 			// ammo menu display
 			if (ammoMenuShown)	drawAmmoMenu(paramGraphics);

@@ -10,7 +10,7 @@ class InfoScreen extends Form implements CommandListener {
         super(title);
         this.midlet = midlet;
         this.append(text);
-        this.addCommand(new Command(commandLabel, 2, 1));
+        this.addCommand(new Command(commandLabel, Command.BACK, 1));
         this.setCommandListener(this);
     }
 

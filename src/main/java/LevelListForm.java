@@ -12,7 +12,7 @@ class LevelListForm extends Form implements CommandListener {
         super(strings.getText(TextTable.ID_HIGH_SCORES));
         this.midlet = midlet;
         this.returnScreen = returnScreen;
-        this.addCommand(new Command(strings.getText(TextTable.ID_BACK), 2, 1));
+        this.addCommand(new Command(strings.getText(TextTable.ID_BACK), Command.BACK, 1));
         this.setCommandListener(this);
         this.populateLevels();
     }

@@ -81,12 +81,12 @@ class MenuScreen extends Canvas implements CommandListener {
         } catch (IOException e) {
             this.splashImage = null;
         }
-        this.startCommand = new Command(strings.getText(TextTable.ID_CONTINUE), 8, 1);
-        this.playCommand = new Command(strings.getText(TextTable.ID_NEW_GAME), 8, 1);
-        this.levelsCommand = new Command(strings.getText(TextTable.ID_HIGH_SCORES), 8, 1);
-        this.aboutCommand = new Command(strings.getText(TextTable.ID_INSTRUCTIONS), 8, 1);
-        this.creditsCommand = new Command(strings.getText(TextTable.ID_CREDITS), 8, 1);
-        this.exitCommand = new Command(strings.getText(TextTable.ID_EXIT), 7, 1);
+        this.startCommand = new Command(strings.getText(TextTable.ID_CONTINUE), Command.ITEM, 1);
+        this.playCommand = new Command(strings.getText(TextTable.ID_NEW_GAME), Command.ITEM, 1);
+        this.levelsCommand = new Command(strings.getText(TextTable.ID_HIGH_SCORES), Command.ITEM, 1);
+        this.aboutCommand = new Command(strings.getText(TextTable.ID_INSTRUCTIONS), Command.ITEM, 1);
+        this.creditsCommand = new Command(strings.getText(TextTable.ID_CREDITS), Command.ITEM, 1);
+        this.exitCommand = new Command(strings.getText(TextTable.ID_EXIT), Command.EXIT, 1);
         this.addCommand(this.playCommand);
         this.addCommand(this.levelsCommand);
         this.addCommand(this.aboutCommand);
@@ -119,11 +119,11 @@ class MenuScreen extends Canvas implements CommandListener {
         int splashHeight = this.splashImage.getHeight();
         int width = this.getWidth();
         int height = this.getHeight();
-        Font font = Font.getFont(0, 1, 8);
+        Font font = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_SMALL);
         g.setColor(0x00090A3A);
         g.fillRect(0, 0, width, height);
         int centerX = width / 2;
-        int anchor = 17;
+        int anchor = Graphics.TOP | Graphics.HCENTER;
         int freeHeight = height - splashHeight;
         // reserve space for one text line below the splash if the screen is tall enough
         if (height >= splashHeight + 4 + font.getHeight()) {
@@ -132,7 +132,7 @@ class MenuScreen extends Canvas implements CommandListener {
         int top = freeHeight / 2;
         g.drawImage(this.splashImage, centerX, top, anchor);
         if (loading) {
-            Font larFont = Font.getFont(0, 1, 0);
+            Font larFont = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_MEDIUM);
             g.setFont(larFont);
             int loadWidth = larFont.stringWidth("Loading...");
             int loadHeight = larFont.getHeight();

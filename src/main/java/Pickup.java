@@ -53,7 +53,7 @@ class Pickup {
 
     public void paint(Graphics g) {
         if (this.active && this.enabled) {
-            int anchor = 20;
+            int anchor = Graphics.TOP | Graphics.LEFT;
             switch (this.kind) {
                 case 1:
                     g.drawImage(this.midlet.menu.tankFuelImage, this.x, this.y, anchor);
