@@ -627,9 +627,6 @@ class Enemy
             // If we are suppose to be water splashing
             if(deathTimer > 10 && deathTimer < 19)
             {
-                int w = game.menu.waterImage3.getWidth();
-                int h = game.menu.waterImage3.getHeight();
-
                 if(deathTimer < 15)
                 {
                     g.drawImage(game.menu.watersplashImage2, centerX, centerY, anchor);

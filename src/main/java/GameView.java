@@ -3,7 +3,6 @@ import java.util.Random;
 import java.util.Vector;
 
 import javax.microedition.lcdui.Canvas;
-import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
@@ -194,7 +193,6 @@ class GameView implements Runnable
 			}	
 			int tW=backTmp.getWidth();
 			int tH=backTmp.getHeight();
-			int curX=0,curY=0;
 			int rows=screenHeight/tH+1;
 			int cols=screenWidth/tW+1;
 			Image buffer=Image.createImage(cols*tW,rows*tH);
@@ -203,7 +201,7 @@ class GameView implements Runnable
 			for (j=0;j<(cols*tW);j+=tW) {
 				for (l=0;l<(rows*tH);l+=tH) {
 					g.setClip(j,l,tW,tH);
-					g.drawImage(backTmp,j,l-curY,Graphics.TOP|Graphics.LEFT);
+					g.drawImage(backTmp,j,l,Graphics.TOP|Graphics.LEFT);
 				}
 			}
 			g.setClip(0,0,screenWidth,screenHeight);
@@ -214,11 +212,11 @@ class GameView implements Runnable
 			tileWidth=game.menu.spareImage1.getWidth();
 			tileHeight=game.menu.spareImage1.getHeight();
 			// initial scroll
-			scrollY=(int)(screenHeight-tileHeight);
-			scrollX=(int)(screenWidth-tileWidth);
+			scrollY=screenHeight-tileHeight;
+			scrollX=screenWidth-tileWidth;
 			// world size
-			worldWidth=  (int)(8*screenWidth); 
-			worldHeight= (int)(5*screenHeight);
+			worldWidth=  8*screenWidth; 
+			worldHeight= 5*screenHeight;
 			// set initial camera position
 			cameraX=worldWidth/2-screenWidth/2;
 			cameraY=worldHeight/2-screenHeight/2;
@@ -262,8 +260,8 @@ class GameView implements Runnable
 			}
 		}
 		// Mini-map
-	    tileCols=(int)(screenWidth*2/5);
-	    tileRows=(int)(tileCols*5/6);
+	    tileCols=screenWidth*2/5;
+	    tileRows=tileCols*5/6;
 	    cellW=worldWidth/tileCols; 
 	    cellH=worldHeight/tileRows;
 	    visibleCols=screenWidth/cellW;
@@ -319,7 +317,7 @@ class GameView implements Runnable
 	// direction map
 	public void pressKey(int paramInt)
 	{
-		if ((paused) && (((Displayable)canvas).isShown()))
+		if ((paused) && (canvas.isShown()))
 			resume();
 		player.setFlag(canvas.getGameAction(paramInt),true);
 	}
@@ -341,8 +339,8 @@ class GameView implements Runnable
 		// Bullets
 		Sprite b=(Sprite)bullets.getFirst();
 		Object bNext=null;
-		while ((Sprite)b != null) {
-			bNext=(Sprite)bullets.getNext((Sprite)b);
+		while (b != null) {
+			bNext=bullets.getNext(b);
 			bullets.remove(b);
 			b=(Sprite)bNext;
 		}          
@@ -350,8 +348,8 @@ class GameView implements Runnable
 		// Explosions
 		Particle p=(Particle)explosions.getFirst();
 		Object pNext=null;
-		while ((Particle)p != null) {
-			pNext=(Particle)explosions.getNext((Particle)p);
+		while (p != null) {
+			pNext=explosions.getNext(p);
 			explosions.remove(p);
 			p=(Particle)pNext;
 		}
@@ -367,19 +365,18 @@ class GameView implements Runnable
 		Sprite ppp=(Sprite)projectiles.getFirst();
 		Object pppNext=null;
 		while (ppp != null) {
-			pppNext=projectiles.getNext((Sprite)ppp);
-			projectiles.remove((Sprite)ppp);
+			pppNext=projectiles.getNext(ppp);
+			projectiles.remove(ppp);
 			ppp=(Sprite)pppNext;
 		}
 	}
 
 	
-	private int randomInt(int paramInt)
+	private int randomInt(int bound)
 	{
-		int i=paramInt;
-		if (i <= 0)
-			i=1;
-		return ((random.nextInt() << 1) >>> 1) % i;
+		if (bound <= 0)
+			bound=1;
+		return ((random.nextInt() << 1) >>> 1) % bound;
 	}
 
 
@@ -695,9 +692,9 @@ class GameView implements Runnable
 			// Update bullets
 			Sprite b=(Sprite)bullets.getFirst();
 			Object bNext=null;
-			while ((Sprite)b != null) {
+			while (b != null) {
 				b.update();
-				bNext=(Sprite)bullets.getNext((Sprite)b);
+				bNext=bullets.getNext(b);
 				if (b.isAlive() == false) {	// Remove finished bullets
 					if (b.isFinished()) bullets.remove(b);
 				}
@@ -706,9 +703,9 @@ class GameView implements Runnable
 			// Update turret projectiles
 			Sprite ppp=(Sprite)projectiles.getFirst();
 			Object pppNext=null;
-			while ((Sprite)ppp != null) {
+			while (ppp != null) {
 				ppp.update();                                // Update the projectile	
-				pppNext=projectiles.getNext((Sprite)ppp);
+				pppNext=projectiles.getNext(ppp);
 				if (ppp.isAlive() == false) {	// Remove finished projectiles
 					if (ppp.isFinished()) projectiles.remove(ppp);
 				}
@@ -717,9 +714,9 @@ class GameView implements Runnable
 			// Update explosions
 			Particle p=(Particle)explosions.getFirst();
 			Object pNext=null;
-			while ((Particle)p != null) {
+			while (p != null) {
 				p.tick();
-				pNext=(Particle)explosions.getNext((Particle)p);
+				pNext=explosions.getNext(p);
 				if (p.isAlive() == false) explosions.remove(p);
 				p=(Particle)pNext;
 			}  
@@ -730,9 +727,8 @@ class GameView implements Runnable
 				else alarmCount=17;  
 			}
 			// Check if player's chopper has hit any projectiles
-			for (ppp=(Sprite)projectiles.getFirst() ; ppp != null ; ppp=(Sprite)projectiles.getNext((Sprite)ppp)) {
-				Sprite basicProjectile=ppp;     
-				if (player.collidesWithBullet(basicProjectile)) {
+			for (ppp=(Sprite)projectiles.getFirst() ; ppp != null ; ppp=(Sprite)projectiles.getNext(ppp)) {
+				if (player.collidesWithBullet(ppp)) {
 					if (player.isInvulnerable() == false) {      // Check for invulnerability
 						if (player.tickLifetime() == true) {
 							if (soundOn) sound.onTick();
@@ -740,7 +736,7 @@ class GameView implements Runnable
 							addExplosion(new Particle(game,this,player.getX(),player.getY(),0,false));	
 						}
 					}
-					basicProjectile.kill();     // Remove the projectile
+					ppp.kill();     // Remove the projectile
 				}
 			}
 			// Check if player's chopper has hit any bonuses
@@ -772,7 +768,6 @@ class GameView implements Runnable
 			// Check the turrets against the player's bullets
 			for (idx=0;idx<targets.size();idx++) {
 				int scalar=0;
-				int typeOfShot=0; 
 				if (idx==(targets.size()-1)) scalar=1;
 				// Get current turret
 				Turret e=(Turret)targets.elementAt(idx);
@@ -780,7 +775,7 @@ class GameView implements Runnable
 				e.update();
 				// Check if the player's bullets have hit the turret
 				b=(Sprite)bullets.getFirst();
-				while ((Sprite)b != null) {
+				while (b != null) {
 					if (b.isAlive()) {	// Only test against alive bullets
 						if (e.checkHit(b) == true) {
 							score += 2;
@@ -795,7 +790,7 @@ class GameView implements Runnable
 				    		b.kill();    // Remove the bullet
 						}
 					}
-					b=(Sprite)bullets.getNext((Sprite)b);
+					b=(Sprite)bullets.getNext(b);
 				}
 			}
 		}
@@ -840,17 +835,14 @@ class GameView implements Runnable
 		paramGraphics.drawImage(game.menu.fuelImage,2,screenHeight-7,anchor);
 		paramGraphics.drawImage(game.menu.ammoImage,40,screenHeight-12,anchor);
 		// Draw strength bar
-		int l=0;
 		// HP
-		l=0;
-		paramGraphics.setClip(2,screenHeight-18,(0+player.lifetime-l+1),5);
-		paramGraphics.drawImage(game.menu.strengthImage,2-l,screenHeight-18+5,anchor);
+		paramGraphics.setClip(2,screenHeight-18,(player.lifetime+1),5);
+		paramGraphics.drawImage(game.menu.strengthImage,2,screenHeight-18+5,anchor);
 		// Fuel
-		l=0;
 		int wholefuel=(player.idleDelay/31);
 		int fuelWidth=(player.idleTimer/wholefuel);
-		paramGraphics.setClip(2,screenHeight-7,(0+fuelWidth-l+1),5);
-		paramGraphics.drawImage(game.menu.strengthImage,2-l,screenHeight-7+5,anchor);
+		paramGraphics.setClip(2,screenHeight-7,(fuelWidth+1),5);
+		paramGraphics.drawImage(game.menu.strengthImage,2,screenHeight-7+5,anchor);
 		paramGraphics.setClip(0,0,screenWidth,screenHeight);
 		// remaining lives
 		int i;
@@ -867,7 +859,6 @@ class GameView implements Runnable
     		paramGraphics.drawString(s2,49-1,screenHeight-1-1,anchor);
 	    }
 	    else {
-	    	l=0;
 	    	int jjj=0;
 	    	if (player.weapon == 2) {
 	    		jjj=3;
@@ -943,15 +934,15 @@ class GameView implements Runnable
 			b.paint(paramGraphics);
 		}
 		// Now draw the particles
-		for (Particle p=(Particle)explosions.getFirst();p != null;p=(Particle)explosions.getNext((Particle)p)) {
-			((Particle)p).paint(paramGraphics);
+		for (Particle p=(Particle)explosions.getFirst();p != null;p=(Particle)explosions.getNext(p)) {
+			p.paint(paramGraphics);
 		}
 		// Player's bullets and turret projectiles
-		for (Sprite s=(Sprite)bullets.getFirst();s != null;s=(Sprite)bullets.getNext((Sprite)s)) {
-			((Sprite)s).paint(paramGraphics);
+		for (Sprite s=(Sprite)bullets.getFirst();s != null;s=(Sprite)bullets.getNext(s)) {
+			s.paint(paramGraphics);
 		}                           
-	    for (Sprite ppp=(Sprite)projectiles.getFirst();ppp != null;ppp=(Sprite)projectiles.getNext((Sprite)ppp)) {
-	    	((Sprite)ppp).paint(paramGraphics);
+	    for (Sprite ppp=(Sprite)projectiles.getFirst();ppp != null;ppp=(Sprite)projectiles.getNext(ppp)) {
+	    	ppp.paint(paramGraphics);
 	    }
 	    
 		paramGraphics.setFont(hudFont);
@@ -1108,7 +1099,7 @@ class GameView implements Runnable
 				l1=System.currentTimeMillis();
 				if (!paused)
 				{
-					if (((Displayable)canvas).isShown())
+					if (canvas.isShown())
 					{
 						if (!started)
 							started=true;
@@ -1117,7 +1108,7 @@ class GameView implements Runnable
 					else if (started)
 						pause();
 				}
-				if (((Displayable)canvas).isShown())
+				if (canvas.isShown())
 				{
 					canvas.repaint(0,0,screenWidth,screenHeight);
 					canvas.serviceRepaints();

@@ -22,7 +22,7 @@ class LevelListForm extends Form implements CommandListener {
         int score = 0;
 
         for(int i = 1; i < HighScores.getCapacity()+1; ++i) {
-            StringItem item = new StringItem((String)null, "Test");
+            StringItem item = new StringItem(null, "Test");
 
             try {
                 String name = HighScores.GetName(i);

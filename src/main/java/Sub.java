@@ -141,10 +141,7 @@ public class Sub extends MIDlet {
     }
 
     private Canvas createGameCanvas() {
-        TextTable table = this.strings;
-        TextTable sameTable = this.strings;
-        String backLabel = table.getText(TextTable.ID_BACK);
-        GameCanvas canvas = new GameCanvas(backLabel);
-        return canvas;
+        String backLabel = this.strings.getText(TextTable.ID_BACK);
+        return new GameCanvas(backLabel);
     }
 }

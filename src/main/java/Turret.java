@@ -71,7 +71,6 @@ class Turret {
         height = this.midlet.menu.boatImage1.getHeight();
         this.random = new Random();
         this.damage = 0;
-        int speed = bulletSpeed;
         maxDamage = 40;
         onScreen = false;
         dead = false;
