@@ -82,12 +82,12 @@ class GameView implements Runnable
 
 
 
-	GameView(Sub paramGame,TextTable paramTexts,Callbacks paramCallbacks,Canvas paramCanvas)
+	GameView(Sub game,TextTable texts,Callbacks sound,Canvas canvas)
 	{ 
-		game=paramGame;
-		texts=paramTexts;
-		canvas=paramCanvas;
-		sound=paramCallbacks;
+		this.game=game;
+		this.texts=texts;
+		this.canvas=canvas;
+		this.sound=sound;
 		targets=  new Vector();
 		enemies=  new Vector();
 		ammoMenuShown=false;
@@ -105,18 +105,18 @@ class GameView implements Runnable
 		reset(true);
 	}
 
-	public void drawFrame(Graphics paramGraphics,boolean paramBoolean)
+	public void drawFrame(Graphics g,boolean endScreen)
 	{
-	    paramGraphics.setColor(0x3399);
-	    paramGraphics.fillRect(0,0,screenWidth,screenHeight);
-	    paramGraphics.setColor(0x00000000);
+	    g.setColor(0x3399);
+	    g.fillRect(0,0,screenWidth,screenHeight);
+	    g.setColor(0x00000000);
 	    int leftX=7;
 	    int topY=7;
 	    int rectWidth=screenWidth-14;
 	    int rectHeight=screenHeight-14;
-	    paramGraphics.fillRect(leftX,topY,rectWidth,rectHeight);
-	    paramGraphics.setColor(game.menu.checksum);
-	    paramGraphics.drawRect(leftX+2,topY+2,rectWidth-4,rectHeight-4);
+	    g.fillRect(leftX,topY,rectWidth,rectHeight);
+	    g.setColor(game.menu.checksum);
+	    g.drawRect(leftX+2,topY+2,rectWidth-4,rectHeight-4);
 	 }
 
 	
@@ -174,21 +174,21 @@ class GameView implements Runnable
 	}
 
 
-	private void drawBackdrop(Graphics paramGraphics) {
-		paramGraphics.drawImage(game.menu.spareImage2,screenWidth,screenHeight,Graphics.BOTTOM|Graphics.RIGHT);
+	private void drawBackdrop(Graphics g) {
+		g.drawImage(game.menu.spareImage2,screenWidth,screenHeight,Graphics.BOTTOM|Graphics.RIGHT);
 	}
 
 
-	private void reset(boolean paramBoolean)
+	private void reset(boolean firstBuild)
 	{
 		System.gc();
 		int i,j,l;
-		if (paramBoolean) {
+		if (firstBuild) {
 			Image backTmp=null;
 			game.menu.spareImage1=null;
 			try {
 				backTmp=Image.createImage("/tile2.png");
-			} catch (IOException localIOException) {
+			} catch (IOException e) {
 				backTmp=null;
 			}	
 			int tW=backTmp.getWidth();
@@ -266,7 +266,7 @@ class GameView implements Runnable
 	    cellH=worldHeight/tileRows;
 	    visibleCols=screenWidth/cellW;
 	    visibleRows=screenHeight/cellH;
-	    if (paramBoolean) buildSeaTile(); // only on first build
+	    if (firstBuild) buildSeaTile(); // only on first build
 	}
 
 	
@@ -315,16 +315,16 @@ class GameView implements Runnable
 	
 	
 	// direction map
-	public void pressKey(int paramInt)
+	public void pressKey(int keyCode)
 	{
 		if ((paused) && (canvas.isShown()))
 			resume();
-		player.setFlag(canvas.getGameAction(paramInt),true);
+		player.setFlag(canvas.getGameAction(keyCode),true);
 	}
 
 	
-	public void releaseKey(int paramInt) {
-		player.setFlag(canvas.getGameAction(paramInt),false);
+	public void releaseKey(int keyCode) {
+		player.setFlag(canvas.getGameAction(keyCode),false);
 	}
 	
 
@@ -362,12 +362,12 @@ class GameView implements Runnable
 	
 	
 	void clearProjectiles() {
-		Sprite ppp=(Sprite)projectiles.getFirst();
-		Object pppNext=null;
-		while (ppp != null) {
-			pppNext=projectiles.getNext(ppp);
-			projectiles.remove(ppp);
-			ppp=(Sprite)pppNext;
+		Sprite projectile=(Sprite)projectiles.getFirst();
+		Object projectileNext=null;
+		while (projectile != null) {
+			projectileNext=projectiles.getNext(projectile);
+			projectiles.remove(projectile);
+			projectile=(Sprite)projectileNext;
 		}
 	}
 
@@ -701,15 +701,15 @@ class GameView implements Runnable
 				b=(Sprite)bNext;
 			}
 			// Update turret projectiles
-			Sprite ppp=(Sprite)projectiles.getFirst();
-			Object pppNext=null;
-			while (ppp != null) {
-				ppp.update();                                // Update the projectile	
-				pppNext=projectiles.getNext(ppp);
-				if (ppp.isAlive() == false) {	// Remove finished projectiles
-					if (ppp.isFinished()) projectiles.remove(ppp);
+			Sprite projectile=(Sprite)projectiles.getFirst();
+			Object projectileNext=null;
+			while (projectile != null) {
+				projectile.update();                                // Update the projectile	
+				projectileNext=projectiles.getNext(projectile);
+				if (projectile.isAlive() == false) {	// Remove finished projectiles
+					if (projectile.isFinished()) projectiles.remove(projectile);
 				}
-				ppp=(Sprite)pppNext;
+				projectile=(Sprite)projectileNext;
 			}                                
 			// Update explosions
 			Particle p=(Particle)explosions.getFirst();
@@ -727,8 +727,8 @@ class GameView implements Runnable
 				else alarmCount=17;  
 			}
 			// Check if player's chopper has hit any projectiles
-			for (ppp=(Sprite)projectiles.getFirst() ; ppp != null ; ppp=(Sprite)projectiles.getNext(ppp)) {
-				if (player.collidesWithBullet(ppp)) {
+			for (projectile=(Sprite)projectiles.getFirst() ; projectile != null ; projectile=(Sprite)projectiles.getNext(projectile)) {
+				if (player.collidesWithBullet(projectile)) {
 					if (player.isInvulnerable() == false) {      // Check for invulnerability
 						if (player.tickLifetime() == true) {
 							if (soundOn) sound.onTick();
@@ -736,7 +736,7 @@ class GameView implements Runnable
 							addExplosion(new Particle(game,this,player.getX(),player.getY(),0,false));	
 						}
 					}
-					ppp.kill();     // Remove the projectile
+					projectile.kill();     // Remove the projectile
 				}
 			}
 			// Check if player's chopper has hit any bonuses
@@ -812,147 +812,147 @@ class GameView implements Runnable
 
 
 	
-	public void paint(Graphics paramGraphics)
+	public void paint(Graphics g)
 	{
 		if (titleShown) {
 			if (titleTimer < 25) 
 			{ 	// First paint the game scene behind the title screen
-				drawGame(paramGraphics);
+				drawGame(g);
 			}
 			else
-				drawTitle(paramGraphics);
+				drawTitle(g);
 		}
 		else {
-			drawGame(paramGraphics);
+			drawGame(g);
 		}
 	}
 	
 	
-	private void drawHud(Graphics paramGraphics) {
+	private void drawHud(Graphics g) {
 		int anchor=Graphics.BOTTOM|Graphics.LEFT;
 		// Draw the HUD icons
-		paramGraphics.drawImage(game.menu.healthImage,2,screenHeight-18,anchor);
-		paramGraphics.drawImage(game.menu.fuelImage,2,screenHeight-7,anchor);
-		paramGraphics.drawImage(game.menu.ammoImage,40,screenHeight-12,anchor);
+		g.drawImage(game.menu.healthImage,2,screenHeight-18,anchor);
+		g.drawImage(game.menu.fuelImage,2,screenHeight-7,anchor);
+		g.drawImage(game.menu.ammoImage,40,screenHeight-12,anchor);
 		// Draw strength bar
 		// HP
-		paramGraphics.setClip(2,screenHeight-18,(player.lifetime+1),5);
-		paramGraphics.drawImage(game.menu.strengthImage,2,screenHeight-18+5,anchor);
+		g.setClip(2,screenHeight-18,(player.lifetime+1),5);
+		g.drawImage(game.menu.strengthImage,2,screenHeight-18+5,anchor);
 		// Fuel
 		int wholefuel=(player.idleDelay/31);
 		int fuelWidth=(player.idleTimer/wholefuel);
-		paramGraphics.setClip(2,screenHeight-7,(fuelWidth+1),5);
-		paramGraphics.drawImage(game.menu.strengthImage,2,screenHeight-7+5,anchor);
-		paramGraphics.setClip(0,0,screenWidth,screenHeight);
+		g.setClip(2,screenHeight-7,(fuelWidth+1),5);
+		g.drawImage(game.menu.strengthImage,2,screenHeight-7+5,anchor);
+		g.setClip(0,0,screenWidth,screenHeight);
 		// remaining lives
 		int i;
 		for (i=0;i<player.getLives()-1;i++) {
-			paramGraphics.drawImage(game.menu.chopperSmallImage,2+(game.menu.chopperSmallImage.getWidth()+1)*i,screenHeight-24,anchor);
+			g.drawImage(game.menu.chopperSmallImage,2+(game.menu.chopperSmallImage.getWidth()+1)*i,screenHeight-24,anchor);
 
 		}
-		paramGraphics.setFont(hudFont);
-		paramGraphics.setColor(16777215);
-	    String s2=null;
+		g.setFont(hudFont);
+		g.setColor(16777215);
+	    String ammoText=null;
 	    if (player.weapon == 1) {
-	    	s2=": "+player.ammo;
-    		paramGraphics.drawImage(game.menu.bombImage,49-9,screenHeight-1,anchor);
-    		paramGraphics.drawString(s2,49-1,screenHeight-1-1,anchor);
+	    	ammoText=": "+player.ammo;
+    		g.drawImage(game.menu.bombImage,49-9,screenHeight-1,anchor);
+    		g.drawString(ammoText,49-1,screenHeight-1-1,anchor);
 	    }
 	    else {
-	    	int jjj=0;
+	    	int section=0;
 	    	if (player.weapon == 2) {
-	    		jjj=3;
-	    		paramGraphics.setClip(49-9,screenHeight-12,(6-jjj+1),9);
-	    		paramGraphics.drawImage(game.menu.menuWeaponsImage,49-9-jjj,screenHeight-1,Graphics.BOTTOM|Graphics.LEFT);
+	    		section=3;
+	    		g.setClip(49-9,screenHeight-12,(6-section+1),9);
+	    		g.drawImage(game.menu.menuWeaponsImage,49-9-section,screenHeight-1,Graphics.BOTTOM|Graphics.LEFT);
 	    	}
 	    	else if (player.weapon == 3) {
-	    		jjj=0;
-	    		paramGraphics.setClip(49-9,screenHeight-12,(2-jjj+1),9);
-	    		paramGraphics.drawImage(game.menu.menuWeaponsImage,49-9-jjj,screenHeight-1,Graphics.BOTTOM|Graphics.LEFT);
+	    		section=0;
+	    		g.setClip(49-9,screenHeight-12,(2-section+1),9);
+	    		g.drawImage(game.menu.menuWeaponsImage,49-9-section,screenHeight-1,Graphics.BOTTOM|Graphics.LEFT);
 	    	}
 	    	else {
-	    		jjj=7;
-	    		paramGraphics.setClip(49-9,screenHeight-12,(10-jjj+1),9);
-	    		paramGraphics.drawImage(game.menu.menuWeaponsImage,49-9-jjj,screenHeight-1,Graphics.BOTTOM|Graphics.LEFT);
+	    		section=7;
+	    		g.setClip(49-9,screenHeight-12,(10-section+1),9);
+	    		g.drawImage(game.menu.menuWeaponsImage,49-9-section,screenHeight-1,Graphics.BOTTOM|Graphics.LEFT);
 	    	}
-	    	paramGraphics.setClip(0,0,screenWidth,screenHeight);
-    		s2=": "+player.ammo;
-    		paramGraphics.drawString(s2,49-1,screenHeight-1-1,anchor);
+	    	g.setClip(0,0,screenWidth,screenHeight);
+    		ammoText=": "+player.ammo;
+    		g.drawString(ammoText,49-1,screenHeight-1-1,anchor);
 	    }
 	}
 	
 	
-	private void drawSea(Graphics paramGraphics) {
+	private void drawSea(Graphics g) {
 	    // keep the scroll offsets within one tile
 	    if (scrollY <= (screenHeight - tileHeight)) scrollY += tileHeight;
 	    if (scrollX <= (screenWidth - tileWidth)) scrollX += tileWidth;
 	    if (scrollY >= screenHeight) {
 	    	if (scrollX >= screenWidth) {
-	    		paramGraphics.drawImage(game.menu.spareImage1,scrollX-tileWidth,scrollY-tileHeight,Graphics.TOP|Graphics.LEFT);
+	    		g.drawImage(game.menu.spareImage1,scrollX-tileWidth,scrollY-tileHeight,Graphics.TOP|Graphics.LEFT);
 	    		scrollX -= tileWidth;
 	    	}
 	    	else if (scrollX >= 0) {
-	    		paramGraphics.drawImage(game.menu.spareImage1,scrollX-tileWidth,scrollY-tileHeight,Graphics.TOP|Graphics.LEFT);
+	    		g.drawImage(game.menu.spareImage1,scrollX-tileWidth,scrollY-tileHeight,Graphics.TOP|Graphics.LEFT);
 	    	}
-	    	paramGraphics.drawImage(game.menu.spareImage1,scrollX,scrollY-tileHeight,Graphics.TOP|Graphics.LEFT);
+	    	g.drawImage(game.menu.spareImage1,scrollX,scrollY-tileHeight,Graphics.TOP|Graphics.LEFT);
 	    	scrollY -= tileHeight;
 	    }
 	    else if (scrollY >= 0) {
 	    	if (scrollX >= screenWidth) {
-	    		paramGraphics.drawImage(game.menu.spareImage1,scrollX-tileWidth,scrollY-tileHeight,Graphics.TOP|Graphics.LEFT);
+	    		g.drawImage(game.menu.spareImage1,scrollX-tileWidth,scrollY-tileHeight,Graphics.TOP|Graphics.LEFT);
 	    		scrollX -= tileWidth;
 	    	}
 	    	else if (scrollX >= 0) {
-	    		paramGraphics.drawImage(game.menu.spareImage1,scrollX-tileWidth,scrollY-tileHeight,Graphics.TOP|Graphics.LEFT);
+	    		g.drawImage(game.menu.spareImage1,scrollX-tileWidth,scrollY-tileHeight,Graphics.TOP|Graphics.LEFT);
 	    	}
-	    	paramGraphics.drawImage(game.menu.spareImage1,scrollX,scrollY-tileHeight,Graphics.TOP|Graphics.LEFT);
+	    	g.drawImage(game.menu.spareImage1,scrollX,scrollY-tileHeight,Graphics.TOP|Graphics.LEFT);
 	    }
 	    if (scrollX >= screenWidth) {
-	    	paramGraphics.drawImage(game.menu.spareImage1,scrollX-tileWidth,scrollY,Graphics.TOP|Graphics.LEFT);
+	    	g.drawImage(game.menu.spareImage1,scrollX-tileWidth,scrollY,Graphics.TOP|Graphics.LEFT);
 	    	scrollX -= tileWidth;
 	    }
 	    else if (scrollX >= 0) {
-	    	paramGraphics.drawImage(game.menu.spareImage1,scrollX-tileWidth,scrollY,Graphics.TOP|Graphics.LEFT);
+	    	g.drawImage(game.menu.spareImage1,scrollX-tileWidth,scrollY,Graphics.TOP|Graphics.LEFT);
 	    }
-	    paramGraphics.drawImage(game.menu.spareImage1,scrollX,scrollY,Graphics.TOP|Graphics.LEFT);
+	    g.drawImage(game.menu.spareImage1,scrollX,scrollY,Graphics.TOP|Graphics.LEFT);
 	}
 	
 	
-	private void drawGame(Graphics paramGraphics) { // Main game
+	private void drawGame(Graphics g) { // Main game
 		int i;
 		frameCount++;
-		drawSea(paramGraphics);
-		drawHud(paramGraphics);		
+		drawSea(g);
+		drawHud(g);		
 		if (frameTicks%10 == 0) drawMiniMap();
-		drawBackdrop(paramGraphics);
-		paramGraphics.setColor(0xffff00);  
+		drawBackdrop(g);
+		g.setColor(0xffff00);  
 		// Now draw the turrets and bonuses
 		for (i=0;i<targets.size();i++)
-			((Turret)targets.elementAt(i)).paint(paramGraphics);
+			((Turret)targets.elementAt(i)).paint(g);
 		for (i=0;i<enemies.size();i++) {
 			Pickup b=(Pickup)enemies.elementAt(i);
-			b.paint(paramGraphics);
+			b.paint(g);
 		}
 		// Now draw the particles
 		for (Particle p=(Particle)explosions.getFirst();p != null;p=(Particle)explosions.getNext(p)) {
-			p.paint(paramGraphics);
+			p.paint(g);
 		}
 		// Player's bullets and turret projectiles
 		for (Sprite s=(Sprite)bullets.getFirst();s != null;s=(Sprite)bullets.getNext(s)) {
-			s.paint(paramGraphics);
+			s.paint(g);
 		}                           
-	    for (Sprite ppp=(Sprite)projectiles.getFirst();ppp != null;ppp=(Sprite)projectiles.getNext(ppp)) {
-	    	ppp.paint(paramGraphics);
+	    for (Sprite projectile=(Sprite)projectiles.getFirst();projectile != null;projectile=(Sprite)projectiles.getNext(projectile)) {
+	    	projectile.paint(g);
 	    }
 	    
-		paramGraphics.setFont(hudFont);
+		g.setFont(hudFont);
 		if (paused == true) {	// Show resume hint while paused
 			String resumeHintText=texts.getText(TextTable.ID_RESUME_HINT);
-			paramGraphics.setColor(0xffff00);
-			paramGraphics.drawString(resumeHintText,viewWidth/2,viewHeight-2,Graphics.BOTTOM|Graphics.HCENTER);
+			g.setColor(0xffff00);
+			g.drawString(resumeHintText,viewWidth/2,viewHeight-2,Graphics.BOTTOM|Graphics.HCENTER);
 		}
 		// Draw the score
-		paramGraphics.setColor(0xffffff);
+		g.setColor(0xffffff);
 		String scoreStr="";
 		if (score > 9999) scoreStr += "";
 		else { 
@@ -966,19 +966,19 @@ class GameView implements Runnable
 			}
 		}
 		scoreStr += score;
-		paramGraphics.drawString(scoreStr,screenWidth-2,2,Graphics.TOP|Graphics.RIGHT);
+		g.drawString(scoreStr,screenWidth-2,2,Graphics.TOP|Graphics.RIGHT);
 		// Clean-up the score string
 		scoreStr=null;
 		// Now draw the player  
-		player.paint(paramGraphics);
+		player.paint(g);
 		if (titleShown==false) { // Draw wave control and stage messages
-			updateWave(paramGraphics);
+			updateWave(g);
 			// low fuel alarm
 			if (alarmCount > 8) {
-				if (waveActive==false) paramGraphics.drawImage(game.menu.lowFuelImage,screenWidth/2,screenHeight-25,Graphics.TOP|Graphics.HCENTER);
+				if (waveActive==false) g.drawImage(game.menu.lowFuelImage,screenWidth/2,screenHeight-25,Graphics.TOP|Graphics.HCENTER);
 			}
 			// ammo menu display
-			if (ammoMenuShown)	drawAmmoMenu(paramGraphics);
+			if (ammoMenuShown)	drawAmmoMenu(g);
 		}
 		
 	}
@@ -1069,16 +1069,16 @@ class GameView implements Runnable
 	}
 	
 	
-	void addBullet(Sprite paramSprite) {
-		bullets.addFirst(paramSprite);
+	void addBullet(Sprite bullet) {
+		bullets.addFirst(bullet);
 	}
 	void addProjectile(Sprite basicProjectile) {
 		projectiles.addFirst(basicProjectile);
 	}
 	
-	public void addExplosion(Particle paramParticle)
+	public void addExplosion(Particle particle)
 	{
-		explosions.addFirst(paramParticle);
+		explosions.addFirst(particle);
 	}
 	
 	void showOrPause() {
@@ -1089,14 +1089,14 @@ class GameView implements Runnable
 
 	public void run()
 	{
-		Thread localThread=Thread.currentThread();
+		Thread current=Thread.currentThread();
 		try
 		{
-			long l1=0L;
+			long frameStart=0L;
 			startTime=System.currentTimeMillis();
-			while (localThread==thread)
+			while (current==thread)
 			{
-				l1=System.currentTimeMillis();
+				frameStart=System.currentTimeMillis();
 				if (!paused)
 				{
 					if (canvas.isShown())
@@ -1113,18 +1113,18 @@ class GameView implements Runnable
 					canvas.repaint(0,0,screenWidth,screenHeight);
 					canvas.serviceRepaints();
 				}
-				long l2=40L;
-				long l3=System.currentTimeMillis()-l1;
-				if (l3 < l2)
+				long frameTime=40L;
+				long elapsed=System.currentTimeMillis()-frameStart;
+				if (elapsed < frameTime)
 					synchronized (this)
 					{
-						wait(l2-l3);
+						wait(frameTime-elapsed);
 					}
 				else
 					Thread.yield();
 			}
 		}
-		catch (InterruptedException localInterruptedException)
+		catch (InterruptedException e)
 		{
 		}
 	}
