@@ -15,8 +15,8 @@ class Enemy
     // The facing, 1 to 8
     public int direction = 0;
     public short lifetime = 31;         //The number of screens of air before sub must return
-    public int idleTimer = 2000;        //The counter if doing nothing
-    public int idleDelay = 2000;        //The amount of time before the sub kills us if doing nothing
+    public int fuel = 2000;             //The fuel left, used up every frame
+    public int maxFuel = 2000;          //A full tank
     public int deathTimer = 0;          //The counter we use to run the death animation
     public short weapon = 3;            //The current weapon
     private short fireDelay = 3;        //The number of frames between shots
@@ -39,8 +39,8 @@ class Enemy
     private int lives;
     private boolean rotatingLeft = false;
     private boolean rotatingRight = false;
-    private boolean movingRight = false;
-    private boolean movingLeft = false;
+    private boolean movingForward = false;
+    private boolean movingBack = false;
     private boolean firing = false;
     private short moveDelay = 6;
     private short moveTick = 0;  // ticks while a key is held
@@ -82,7 +82,7 @@ class Enemy
 
         if(world.ammoMenuShown)
         {
-            if(movingRight)
+            if(movingForward)
             {
                 if(world.selectedAmmo == 1)
                 {
@@ -92,9 +92,9 @@ class Enemy
                 {
                     world.selectedAmmo--;
                 }
-                movingRight = false;
+                movingForward = false;
             }
-            if(movingLeft)
+            if(movingBack)
             {
                 if(world.selectedAmmo == 4)
                 {
@@ -104,7 +104,7 @@ class Enemy
                 {
                     world.selectedAmmo++;
                 }
-                movingLeft = false;
+                movingBack = false;
             }
             if(firing)
             {
@@ -116,11 +116,11 @@ class Enemy
         }
         else
         {
-            if(idleTimer > 0)        //  If you're doing nothing
+            if(fuel > 0)             //  If you have fuel left
             {
-                idleTimer--;
+                fuel--;
 
-                if(idleTimer == 0)           // If you're out of time
+                if(fuel == 0)                // If you're out of fuel
                 {
                     deathTimer = 40;
                     if(sway > 0)
@@ -133,7 +133,7 @@ class Enemy
                     }
                 }
             }
-            else                         // If we've been doing nothing too long
+            else                         // If we've run out of fuel
             {
                 if(deathTimer > 0)             // Do the death if it hasn't finished yet
                 {
@@ -170,7 +170,7 @@ class Enemy
 
                 if(respawnTimer < 37)  // If the phase out phase is over, we can move
                 {
-                    if(movingRight)             //Move forward if the forward key is pressed
+                    if(movingForward)             //Move forward if the forward key is pressed
                     {
                         moveTick++;
                         if(moveTick >= moveDelay)
@@ -182,7 +182,7 @@ class Enemy
                             moveTick = 0;
                         }
                     }
-                    if(movingLeft)             //Move back if the back key is pressed
+                    if(movingBack)             //Move back if the back key is pressed
                     {
                         moveTick++;
                         if(moveTick >= moveDelay)
@@ -408,10 +408,10 @@ class Enemy
         switch(flag)
         {
             case Canvas.DOWN:
-                movingLeft = toggle;
+                movingBack = toggle;
                 break;
             case Canvas.UP:
-                movingRight = toggle;
+                movingForward = toggle;
                 break;
             case Canvas.LEFT:
                 rotatingLeft = toggle;
@@ -717,7 +717,7 @@ class Enemy
 
         ammo = ammoCap3;
 
-        idleTimer = idleDelay;
+        fuel = maxFuel;
         world.alarmCount = 0;
         if(world.soundOn)
         {
@@ -730,7 +730,7 @@ class Enemy
         lives--;
         lifetime = 31;
 
-        idleTimer = idleDelay;
+        fuel = maxFuel;
         world.alarmCount = 0;
         if(world.soundOn)
         {

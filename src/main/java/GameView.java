@@ -20,7 +20,7 @@ class GameView implements Runnable
 	private final TextTable        texts;
 	private final Canvas           canvas;
 	public  Vector                 targets;
-	public  Vector                 enemies;
+	public  Vector                 pickups;
 	public  Enemy                  player;
 	private Random                 random;
 	public  int                    stage=0;
@@ -89,7 +89,7 @@ class GameView implements Runnable
 		this.canvas=canvas;
 		this.sound=sound;
 		targets=  new Vector();
-		enemies=  new Vector();
+		pickups=  new Vector();
 		ammoMenuShown=false;
 		selectedAmmo=1;
 		fireReady=true;
@@ -162,8 +162,8 @@ class GameView implements Runnable
 	    	}
 	    }
 	    // draw bonuses
-	    for (i=0;i<enemies.size();i++) {
-	    	Pickup b=(Pickup)enemies.elementAt(i);
+	    for (i=0;i<pickups.size();i++) {
+	    	Pickup b=(Pickup)pickups.elementAt(i);
 	    	if (b.isEnabled()) {
 	    		int x=b.getOriginX()/cellW;
 	    		int y=b.getOriginY()/cellH;
@@ -235,7 +235,7 @@ class GameView implements Runnable
 			for (i=0; i<6; i++) {
 				Pickup b=new Pickup(game,this,randomInt(worldWidth-190)+95,randomInt(worldHeight-220)+110,i%2+1);
 				
-				enemies.addElement(b);
+				pickups.addElement(b);
 				// Set the bonus visibility according to the stage; the first two bonuses are always enabled
 				if (i >= (6-stage) && i >= 2) b.setEnabled(false);
 				else b.setEnabled(true);
@@ -250,8 +250,8 @@ class GameView implements Runnable
 				if (i<(10+4*stage)) t.setAlive(true);
 				else t.setAlive(false);
 			}
-			for (i=0; i<enemies.size(); i++) {
-				Pickup b=(Pickup)enemies.elementAt(i);
+			for (i=0; i<pickups.size(); i++) {
+				Pickup b=(Pickup)pickups.elementAt(i);
 				b.originX=randomInt(worldWidth-100)+50;
 				b.originY=randomInt(worldHeight-100)+50;
 				
@@ -434,7 +434,7 @@ class GameView implements Runnable
 			if (waveTimer == 0) { 
 				waveActive=false;
 				// Refuel the player and restore health
-				player.idleTimer=player.idleDelay;
+				player.fuel=player.maxFuel;
 				player.lifetime=31;
 			}
 		}
@@ -721,7 +721,7 @@ class GameView implements Runnable
 				p=(Particle)pNext;
 			}  
 			// Fuel alarm
-			if (player.idleTimer < player.idleDelay/4) {
+			if (player.fuel < player.maxFuel/4) {
 				if (alarmCount == 0) alarmCount=17;
 				if (alarmCount > 1) alarmCount--;
 				else alarmCount=17;  
@@ -742,13 +742,13 @@ class GameView implements Runnable
 			// Check if player's chopper has hit any bonuses
 			boolean touchingAmmo=false;
 			int idx;
-			for (idx=0;idx<enemies.size();idx++)
+			for (idx=0;idx<pickups.size();idx++)
 			{
-				Pickup currEnemy=(Pickup)enemies.elementAt(idx);	
-				currEnemy.update();
-				if (player.collidesWithPickup(currEnemy)) {
-					if (currEnemy.getKind() == 1) {   // add auto fuel refill
-							player.idleTimer = player.idleDelay;           		
+				Pickup pickup=(Pickup)pickups.elementAt(idx);	
+				pickup.update();
+				if (player.collidesWithPickup(pickup)) {
+					if (pickup.getKind() == 1) {   // add auto fuel refill
+							player.fuel = player.maxFuel;           		
 							if (alarmCount > 0) {
 								alarmCount=0;
 								if (soundOn) pauseSound();       	      	
@@ -839,8 +839,8 @@ class GameView implements Runnable
 		g.setClip(2,screenHeight-18,(player.lifetime+1),5);
 		g.drawImage(game.menu.strengthImage,2,screenHeight-18+5,anchor);
 		// Fuel
-		int wholefuel=(player.idleDelay/31);
-		int fuelWidth=(player.idleTimer/wholefuel);
+		int wholefuel=(player.maxFuel/31);
+		int fuelWidth=(player.fuel/wholefuel);
 		g.setClip(2,screenHeight-7,(fuelWidth+1),5);
 		g.drawImage(game.menu.strengthImage,2,screenHeight-7+5,anchor);
 		g.setClip(0,0,screenWidth,screenHeight);
@@ -929,8 +929,8 @@ class GameView implements Runnable
 		// Now draw the turrets and bonuses
 		for (i=0;i<targets.size();i++)
 			((Turret)targets.elementAt(i)).paint(g);
-		for (i=0;i<enemies.size();i++) {
-			Pickup b=(Pickup)enemies.elementAt(i);
+		for (i=0;i<pickups.size();i++) {
+			Pickup b=(Pickup)pickups.elementAt(i);
 			b.paint(g);
 		}
 		// Now draw the particles

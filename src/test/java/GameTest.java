@@ -111,10 +111,10 @@ public class GameTest
     public void fuelRunningOutCostsALifeWithTheWaterSplash()
     {
         Phone.play(game);
-        game.player.idleTimer = 1;
+        game.player.fuel = 1;
         Phone.waitFor("the water splash", () -> Phone.shows(0xDCF0FF));
         Phone.waitFor("the life lost", () -> game.player.getLives() == 3);
-        assertEquals(game.player.idleDelay, game.player.idleTimer);
+        assertEquals(game.player.maxFuel, game.player.fuel);
     }
 
     @Test
@@ -165,12 +165,12 @@ public class GameTest
     public void fuelRunsDownWarnsWhenLowAndAPurplePlatformFillsTheTank()
     {
         Phone.play(game);
-        int fuel = game.player.idleTimer;
-        Phone.waitFor("the fuel to run down", () -> game.player.idleTimer < fuel);
-        game.player.idleTimer = game.player.idleDelay / 4 - 1;
+        int fuel = game.player.fuel;
+        Phone.waitFor("the fuel to run down", () -> game.player.fuel < fuel);
+        game.player.fuel = game.player.maxFuel / 4 - 1;
         Phone.waitFor("the low-fuel warning", () -> Phone.shows(0xFA5A5A));
         platformUnderTheChopper(1);
-        Phone.waitFor("a full tank", () -> game.player.idleTimer > game.player.idleDelay - 10);
+        Phone.waitFor("a full tank", () -> game.player.fuel > game.player.maxFuel - 10);
         assertEquals(0, game.alarmCount);
         assertFalse(game.ammoMenuShown);
     }
@@ -179,7 +179,7 @@ public class GameTest
     public void aYellowPlatformOpensTheAmmoMenuAndTheChosenWeaponComesFullyLoaded()
     {
         Phone.play(game);
-        game.player.idleTimer = 100;
+        game.player.fuel = 100;
         platformUnderTheChopper(2);
         Phone.waitFor("the ammo menu", () -> game.ammoMenuShown);
         hold(Canvas.DOWN, () -> game.selectedAmmo == 2);
@@ -188,7 +188,7 @@ public class GameTest
         assertEquals(game.player.ammoCap2, game.player.ammo);
         assertEquals(0, game.player.sway);
         assertEquals(1, game.player.direction);
-        assertTrue(game.player.idleTimer < 100);
+        assertTrue(game.player.fuel < 100);
     }
 
     @Test
@@ -247,7 +247,7 @@ public class GameTest
 
     private void platformUnderTheChopper(int kind)
     {
-        Pickup platform = (Pickup) game.enemies.elementAt(kind - 1);
+        Pickup platform = (Pickup) game.pickups.elementAt(kind - 1);
         platform.originX = game.cameraX + game.player.getX() - platform.getWidth() / 2;
         platform.originY = game.cameraY + game.player.getY() - platform.getHeight() / 2;
     }

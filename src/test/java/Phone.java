@@ -116,7 +116,7 @@ class Phone
     static void runOutOfFuel(GameView game)
     {
         int lives = game.player.getLives();
-        game.player.idleTimer = 1;
+        game.player.fuel = 1;
         waitFor("a life lost for fuel", () -> game.player.getLives() < lives);
     }
 
