@@ -12,9 +12,9 @@ class MenuScreen extends Canvas implements CommandListener {
     private final Sub midlet;
     private final TextTable strings;
     private boolean commandsAdded = false;
-    private Command startCommand;
+    private Command continueCommand;
     private Command playCommand;
-    private Command aboutCommand;
+    private Command instructionsCommand;
     private Command creditsCommand;
     private Command levelsCommand;
     private Command exitCommand;
@@ -81,15 +81,15 @@ class MenuScreen extends Canvas implements CommandListener {
         } catch (IOException e) {
             this.splashImage = null;
         }
-        this.startCommand = new Command(strings.getText(TextTable.ID_CONTINUE), Command.ITEM, 1);
+        this.continueCommand = new Command(strings.getText(TextTable.ID_CONTINUE), Command.ITEM, 1);
         this.playCommand = new Command(strings.getText(TextTable.ID_NEW_GAME), Command.ITEM, 1);
         this.levelsCommand = new Command(strings.getText(TextTable.ID_HIGH_SCORES), Command.ITEM, 1);
-        this.aboutCommand = new Command(strings.getText(TextTable.ID_INSTRUCTIONS), Command.ITEM, 1);
+        this.instructionsCommand = new Command(strings.getText(TextTable.ID_INSTRUCTIONS), Command.ITEM, 1);
         this.creditsCommand = new Command(strings.getText(TextTable.ID_CREDITS), Command.ITEM, 1);
         this.exitCommand = new Command(strings.getText(TextTable.ID_EXIT), Command.EXIT, 1);
         this.addCommand(this.playCommand);
         this.addCommand(this.levelsCommand);
-        this.addCommand(this.aboutCommand);
+        this.addCommand(this.instructionsCommand);
         this.addCommand(this.creditsCommand);
         this.addCommand(this.exitCommand);
 
@@ -100,13 +100,13 @@ class MenuScreen extends Canvas implements CommandListener {
         if (!this.commandsAdded) {
             this.removeCommand(this.playCommand);
             this.removeCommand(this.levelsCommand);
-            this.removeCommand(this.aboutCommand);
+            this.removeCommand(this.instructionsCommand);
             this.removeCommand(this.creditsCommand);
             this.removeCommand(this.exitCommand);
-            this.addCommand(this.startCommand);
+            this.addCommand(this.continueCommand);
             this.addCommand(this.playCommand);
             this.addCommand(this.levelsCommand);
-            this.addCommand(this.aboutCommand);
+            this.addCommand(this.instructionsCommand);
             this.addCommand(this.creditsCommand);
             this.addCommand(this.exitCommand);
             this.commandsAdded = true;
@@ -132,10 +132,10 @@ class MenuScreen extends Canvas implements CommandListener {
         int top = freeHeight / 2;
         g.drawImage(this.splashImage, centerX, top, anchor);
         if (loading) {
-            Font larFont = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_MEDIUM);
-            g.setFont(larFont);
-            int loadWidth = larFont.stringWidth("Loading...");
-            int loadHeight = larFont.getHeight();
+            Font loadingFont = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_MEDIUM);
+            g.setFont(loadingFont);
+            int loadWidth = loadingFont.stringWidth("Loading...");
+            int loadHeight = loadingFont.getHeight();
             g.setColor(0x000000);
             g.fillRect(getWidth() / 2 - loadWidth / 2 - 4, getHeight() / 2 - 3, loadWidth + 8, loadHeight + 6);
             g.setColor(0x00ffffff);
@@ -151,9 +151,9 @@ class MenuScreen extends Canvas implements CommandListener {
         this.loading = false;
     }
 
-    void removeStartCommand() {
+    void removeContinueCommand() {
         if (this.commandsAdded) {
-            this.removeCommand(this.startCommand);
+            this.removeCommand(this.continueCommand);
             this.commandsAdded = false;
         }
 

@@ -8,14 +8,14 @@ class NameEntryForm extends Form implements CommandListener
 {
     private final Sub game;
     private final Command okCommand;
-    private final int index;
+    private final int score;
     private final TextField nameField;
 
-    NameEntryForm(Sub game, TextTable texts, int index)
+    NameEntryForm(Sub game, TextTable texts, int score)
     {
         super(texts.getText(TextTable.ID_HIGH_SCORES));
         this.game = game;
-        this.index = index;
+        this.score = score;
 
         nameField = new TextField("Name :", "", 3, TextField.ANY);
         append(nameField);
@@ -42,7 +42,7 @@ class NameEntryForm extends Form implements CommandListener
 
             try
             {
-                HighScores.InsertNewHighScore(index, name);
+                HighScores.InsertNewHighScore(score, name);
             }
             catch(Exception e)
             {

@@ -46,7 +46,7 @@ public class Sub extends MIDlet {
 
     void setLevelScreen(boolean gameOver, int score) {
         if (gameOver) {
-            this.menu.removeStartCommand();
+            this.menu.removeContinueCommand();
             try {
                 if (score > HighScores.GetLowestScore()) {
                     if (this.levelScreen == null) {
