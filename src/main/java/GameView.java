@@ -71,8 +71,8 @@ class GameView implements Runnable
 	private  boolean               fireReady;
 
 	// Mini-map
-	int                            tileCols;
-	int                            tileRows;
+	int                            miniMapWidth;
+	int                            miniMapHeight;
 	int                            cellW; 
 	int                            cellH;
 	int                            visibleCols;
@@ -120,29 +120,29 @@ class GameView implements Runnable
 	 }
 
 	
-	private void buildSeaTile()
+	private void buildMiniMap()
 	{
-	    Image tmpTile=null;
-	    game.menu.spareImage2=null;
-	    tmpTile=Image.createImage(tileCols,tileRows);
-	    Graphics g=tmpTile.getGraphics();
+	    Image tmpMap=null;
+	    game.menu.miniMapImage=null;
+	    tmpMap=Image.createImage(miniMapWidth,miniMapHeight);
+	    Graphics g=tmpMap.getGraphics();
 	    g.setColor(0x3ba8);
-	    g.fillRect(0,0,tileCols,tileRows);
+	    g.fillRect(0,0,miniMapWidth,miniMapHeight);
 	    g.setColor(0xffffff);
-	    g.drawRect(0,0,tileCols,tileRows);
-	    game.menu.spareImage2=tmpTile;
-	    tmpTile=null;
+	    g.drawRect(0,0,miniMapWidth,miniMapHeight);
+	    game.menu.miniMapImage=tmpMap;
+	    tmpMap=null;
 	}
 
 	
 	private void drawMiniMap()
 	{
-	    Graphics g=game.menu.spareImage2.getGraphics();
+	    Graphics g=game.menu.miniMapImage.getGraphics();
 	    // background and border
 	    g.setColor(0x3ba8);
-	    g.fillRect(0,0,tileCols,tileRows);
+	    g.fillRect(0,0,miniMapWidth,miniMapHeight);
 	    g.setColor(0xffffff); // White
-	    g.drawRect(0,0,tileCols,tileRows);
+	    g.drawRect(0,0,miniMapWidth,miniMapHeight);
 	    // camera rectangle
 	    int viewX=cameraX/cellW;
 	    int viewY=cameraY/cellH;
@@ -174,8 +174,8 @@ class GameView implements Runnable
 	}
 
 
-	private void drawBackdrop(Graphics g) {
-		g.drawImage(game.menu.spareImage2,screenWidth,screenHeight,Graphics.BOTTOM|Graphics.RIGHT);
+	private void showMiniMap(Graphics g) {
+		g.drawImage(game.menu.miniMapImage,screenWidth,screenHeight,Graphics.BOTTOM|Graphics.RIGHT);
 	}
 
 
@@ -185,7 +185,7 @@ class GameView implements Runnable
 		int i,j,l;
 		if (firstBuild) {
 			Image backTmp=null;
-			game.menu.spareImage1=null;
+			game.menu.seaImage=null;
 			try {
 				backTmp=Image.createImage("/tile2.png");
 			} catch (IOException e) {
@@ -206,11 +206,11 @@ class GameView implements Runnable
 			}
 			g.setClip(0,0,screenWidth,screenHeight);
 			backTmp=null;
-			game.menu.spareImage1=buffer;
+			game.menu.seaImage=buffer;
 			buffer=null;
 			// tile dims
-			tileWidth=game.menu.spareImage1.getWidth();
-			tileHeight=game.menu.spareImage1.getHeight();
+			tileWidth=game.menu.seaImage.getWidth();
+			tileHeight=game.menu.seaImage.getHeight();
 			// initial scroll
 			scrollY=screenHeight-tileHeight;
 			scrollX=screenWidth-tileWidth;
@@ -260,13 +260,13 @@ class GameView implements Runnable
 			}
 		}
 		// Mini-map
-	    tileCols=screenWidth*2/5;
-	    tileRows=tileCols*5/6;
-	    cellW=worldWidth/tileCols; 
-	    cellH=worldHeight/tileRows;
+	    miniMapWidth=screenWidth*2/5;
+	    miniMapHeight=miniMapWidth*5/6;
+	    cellW=worldWidth/miniMapWidth; 
+	    cellH=worldHeight/miniMapHeight;
 	    visibleCols=screenWidth/cellW;
 	    visibleRows=screenHeight/cellH;
-	    if (firstBuild) buildSeaTile(); // only on first build
+	    if (firstBuild) buildMiniMap(); // only on first build
 	}
 
 	
@@ -888,33 +888,33 @@ class GameView implements Runnable
 	    if (scrollX <= (screenWidth - tileWidth)) scrollX += tileWidth;
 	    if (scrollY >= screenHeight) {
 	    	if (scrollX >= screenWidth) {
-	    		g.drawImage(game.menu.spareImage1,scrollX-tileWidth,scrollY-tileHeight,Graphics.TOP|Graphics.LEFT);
+	    		g.drawImage(game.menu.seaImage,scrollX-tileWidth,scrollY-tileHeight,Graphics.TOP|Graphics.LEFT);
 	    		scrollX -= tileWidth;
 	    	}
 	    	else if (scrollX >= 0) {
-	    		g.drawImage(game.menu.spareImage1,scrollX-tileWidth,scrollY-tileHeight,Graphics.TOP|Graphics.LEFT);
+	    		g.drawImage(game.menu.seaImage,scrollX-tileWidth,scrollY-tileHeight,Graphics.TOP|Graphics.LEFT);
 	    	}
-	    	g.drawImage(game.menu.spareImage1,scrollX,scrollY-tileHeight,Graphics.TOP|Graphics.LEFT);
+	    	g.drawImage(game.menu.seaImage,scrollX,scrollY-tileHeight,Graphics.TOP|Graphics.LEFT);
 	    	scrollY -= tileHeight;
 	    }
 	    else if (scrollY >= 0) {
 	    	if (scrollX >= screenWidth) {
-	    		g.drawImage(game.menu.spareImage1,scrollX-tileWidth,scrollY-tileHeight,Graphics.TOP|Graphics.LEFT);
+	    		g.drawImage(game.menu.seaImage,scrollX-tileWidth,scrollY-tileHeight,Graphics.TOP|Graphics.LEFT);
 	    		scrollX -= tileWidth;
 	    	}
 	    	else if (scrollX >= 0) {
-	    		g.drawImage(game.menu.spareImage1,scrollX-tileWidth,scrollY-tileHeight,Graphics.TOP|Graphics.LEFT);
+	    		g.drawImage(game.menu.seaImage,scrollX-tileWidth,scrollY-tileHeight,Graphics.TOP|Graphics.LEFT);
 	    	}
-	    	g.drawImage(game.menu.spareImage1,scrollX,scrollY-tileHeight,Graphics.TOP|Graphics.LEFT);
+	    	g.drawImage(game.menu.seaImage,scrollX,scrollY-tileHeight,Graphics.TOP|Graphics.LEFT);
 	    }
 	    if (scrollX >= screenWidth) {
-	    	g.drawImage(game.menu.spareImage1,scrollX-tileWidth,scrollY,Graphics.TOP|Graphics.LEFT);
+	    	g.drawImage(game.menu.seaImage,scrollX-tileWidth,scrollY,Graphics.TOP|Graphics.LEFT);
 	    	scrollX -= tileWidth;
 	    }
 	    else if (scrollX >= 0) {
-	    	g.drawImage(game.menu.spareImage1,scrollX-tileWidth,scrollY,Graphics.TOP|Graphics.LEFT);
+	    	g.drawImage(game.menu.seaImage,scrollX-tileWidth,scrollY,Graphics.TOP|Graphics.LEFT);
 	    }
-	    g.drawImage(game.menu.spareImage1,scrollX,scrollY,Graphics.TOP|Graphics.LEFT);
+	    g.drawImage(game.menu.seaImage,scrollX,scrollY,Graphics.TOP|Graphics.LEFT);
 	}
 	
 	
@@ -924,7 +924,7 @@ class GameView implements Runnable
 		drawSea(g);
 		drawHud(g);		
 		if (frameTicks%10 == 0) drawMiniMap();
-		drawBackdrop(g);
+		showMiniMap(g);
 		g.setColor(0xffff00);  
 		// Now draw the turrets and bonuses
 		for (i=0;i<targets.size();i++)

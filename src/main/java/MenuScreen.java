@@ -65,8 +65,8 @@ class MenuScreen extends Canvas implements CommandListener {
     public Image dotPurpleImage;
     public Image dotYellowImage;
     public Image dotCyanImage;
-    public Image spareImage2;
-    public Image spareImage1;
+    public Image miniMapImage;
+    public Image seaImage;
     public Image ammoImage;
     public Image watersplashImage2;
     int frameCount = 0;
