@@ -14,9 +14,9 @@ extends Sprite {
     private int variant;
     private static final Random random = new Random();
 
-    EnemyShip(final Sub midlet, final GameView game, final int x, final int y, final int shotX, final int shotY, final int offsetX, final int offsetY, final int speedX, final int speedY, final short damage, final int shootFrame, final int kind,
+    EnemyShip(final Sub midlet, final GameView game, final int x, final int y, final int areaX, final int areaW, final int areaY, final int areaH, final int speedX, final int speedY, final short damage, final int shootFrame, final int kind,
 	    final int variant) {
-	super(midlet, game, x, y, shotX, shotY, offsetX, offsetY, speedX, speedY, damage);
+	super(midlet, game, x, y, areaX, areaW, areaY, areaH, speedX, speedY, damage);
 	this.kind = kind;
 	if (this.kind == 1)
 	    this.damage = 40;

@@ -5,8 +5,8 @@ extends ListItem {
 
     protected final GameView game;
     protected final Sub midlet;
-    protected final int imageOffsetX, imageOffsetY;
-    protected final int firePointX, firePointY;
+    protected final int areaY, areaH;
+    protected final int areaX, areaW;
     protected int screenX, screenY;
     protected int worldX, worldY;
     protected int velocityX, velocityY;
@@ -16,14 +16,14 @@ extends ListItem {
     protected boolean finished;
     protected boolean exploding;
 
-    Sprite(final Sub midlet, final GameView game, final int x, final int y, final int shotX, final int shotY, final int offsetX, final int offsetY, final int speedX, final int speedY, final short damage) {
+    Sprite(final Sub midlet, final GameView game, final int x, final int y, final int areaX, final int areaW, final int areaY, final int areaH, final int speedX, final int speedY, final short damage) {
 	super();
 	this.game = game;
 	this.midlet = midlet;
-	this.imageOffsetX = offsetX;
-	this.firePointX = shotX;
-	this.imageOffsetY = offsetY;
-	this.firePointY = shotY;
+	this.areaY = areaY;
+	this.areaX = areaX;
+	this.areaH = areaH;
+	this.areaW = areaW;
 	this.width = this.midlet.menu.bulletImage2.getWidth();
 	this.height = this.midlet.menu.bulletImage2.getHeight();
 	this.screenX = this.worldX = x;

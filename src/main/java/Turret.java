@@ -10,13 +10,13 @@ class Turret {
 
     protected final Sub midlet;
 
-    protected final int bulletKind;
+    protected final int areaX;
 
-    protected final int bulletSide;
+    protected final int areaW;
 
-    protected final int bulletSpeed;
+    protected final int areaY;
 
-    protected final int bulletDamage;
+    protected final int areaH;
 
     protected int screenX;
 
@@ -54,15 +54,15 @@ class Turret {
 
     protected int maxDamage = 40;
 
-    Turret(final Sub midlet, final GameView game, final int x, final int y, final int bulletKind, final int bulletSide, final int bulletSpeed, final int bulletDamage,
+    Turret(final Sub midlet, final GameView game, final int x, final int y, final int areaX, final int areaW, final int areaY, final int areaH,
             final int speedX, final int speedY) {
         super();
         this.game = game;
         this.midlet = midlet;
-        this.bulletKind = bulletKind;
-        this.bulletSide = bulletSide;
-        this.bulletSpeed = bulletSpeed;
-        this.bulletDamage = bulletDamage;
+        this.areaX = areaX;
+        this.areaW = areaW;
+        this.areaY = areaY;
+        this.areaH = areaH;
         this.screenX = this.worldX = homeX = x;
         this.worldY = this.screenY = y;
         this.speedX = speedX;
@@ -176,12 +176,12 @@ class Turret {
                         if (distance == 0)
                             distance = 1;
                         if (this.useLeftGun) {
-                            Sprite bullet = new Sprite(midlet, game, this.worldX + 3, this.worldY + 17, this.bulletKind, this.bulletSide, this.bulletSpeed, this.bulletDamage, offsetX
+                            Sprite bullet = new Sprite(midlet, game, this.worldX + 3, this.worldY + 17, this.areaX, this.areaW, this.areaY, this.areaH, offsetX
                                     / distance, offsetY / distance, (short) 1);
                             game.addProjectile(bullet);
                         }
                         else {
-                            Sprite bullet = new Sprite(midlet, game, this.worldX + 27, this.worldY + 28, this.bulletKind, this.bulletSide, this.bulletSpeed, this.bulletDamage,
+                            Sprite bullet = new Sprite(midlet, game, this.worldX + 27, this.worldY + 28, this.areaX, this.areaW, this.areaY, this.areaH,
                                     offsetX / distance, offsetY / distance, (short) 1);
                             game.addProjectile(bullet);
                         }
@@ -193,8 +193,8 @@ class Turret {
                         int distance = (int) sqrt(offsetX * offsetX + offsetY * offsetY) / 3;
                         if (distance == 0)
                             distance = 1;
-                        final Sprite bullet = new Sprite(midlet, game, this.worldX + this.width / 2, this.worldY + this.height / 2, this.bulletKind, this.bulletSide, this.bulletSpeed,
-                                this.bulletDamage, offsetX / distance, offsetY / distance, (short) 1);
+                        final Sprite bullet = new Sprite(midlet, game, this.worldX + this.width / 2, this.worldY + this.height / 2, this.areaX, this.areaW, this.areaY,
+                                this.areaH, offsetX / distance, offsetY / distance, (short) 1);
                         game.addProjectile(bullet);
                     }
                     if (this.mode == 1)
@@ -322,7 +322,7 @@ class Turret {
             game.addExplosion(p2);
         }
         this.damage = 0;
-        this.screenY = bulletSpeed;
+        this.screenY = areaY;
         this.screenX = homeX;
     }
 
@@ -337,7 +337,7 @@ class Turret {
             game.addExplosion(particle);
         }
         this.damage = 0;
-        this.screenY = bulletSpeed;
+        this.screenY = areaY;
         this.screenX = homeX;
     }
 
