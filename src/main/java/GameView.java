@@ -767,8 +767,8 @@ class GameView implements Runnable
 			if (touchingAmmo==false) fireReady=true;
 			// Check the turrets against the player's bullets
 			for (idx=0;idx<targets.size();idx++) {
-				int scalar=0;
-				if (idx==(targets.size()-1)) scalar=1;
+				int lastTarget=0;
+				if (idx==(targets.size()-1)) lastTarget=1;
 				// Get current turret
 				Turret e=(Turret)targets.elementAt(idx);
 				// Update the turret
@@ -783,7 +783,7 @@ class GameView implements Runnable
 							if (e.checkDestroyed()==true) {
 								score +=(5 * e.getMaxDamage());
 								if (soundOn) {
-									if (scalar==1) sound.onKey(2);
+									if (lastTarget==1) sound.onKey(2);
 									else sound.onKey(1);
 								}
 							}     

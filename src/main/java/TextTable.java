@@ -160,7 +160,7 @@ class TextTable
 
 
 	/** Creates the single object for the selected locale. */
-	TextTable(final String language, final String country) {
+	TextTable(final String locale, final String encoding) {
 		this.texts = buildTexts();
 	}
 
