@@ -170,7 +170,7 @@ class Enemy
 
                 if(respawnTimer < 37)  // If the phase out phase is over, we can move
                 {
-                    if(movingForward)             //Move forward if the forward key is pressed
+                    if(movingForward)           //Move forward if the forward key is pressed
                     {
                         moveTick++;
                         if(moveTick >= moveDelay)
